@@ -10,8 +10,8 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -35,7 +35,7 @@ public final class ClientCommands {
     }
 
     private static int unbindHeld(CommandSourceStack source) {
-        ServerPlayer player = source.getPlayer();
+        Player player = source.getEntity() instanceof Player entityPlayer ? entityPlayer : null;
         // Returns 0 without a message when the source has no player.
         if (player == null) {
             return 0;

@@ -145,6 +145,7 @@ public final class ClientEventHandler {
 			shortcutTimeout = 100;
 		} else if (shortcutTarget != null && !currentBackpackIs(backpackScreen, shortcutTarget)) {
 			failShortcut("message.backpackkeybinds.stale_route");
+			event.setCanceled(true);
 		} else {
 			// The hold key was let go while the chain was still opening, so the final screen is
 			// closed as soon as it arrives.
@@ -153,6 +154,8 @@ public final class ClientEventHandler {
 			shortcutUsedCachedRoute = false;
 			shortcutHoldReleased = false;
 			shortcutTransitionScreen = null;
+			// Cancelled too, or the screen would still open after being closed below.
+			event.setCanceled(closeImmediately);
 			if (closeImmediately)
 				closeCurrentBackpack();
 			else
@@ -576,7 +579,8 @@ public final class ClientEventHandler {
 
 	private static void cacheVisibleRoute(BackpackScreen screen, Slot slot, java.util.UUID backpack) {
 		Minecraft mc = Minecraft.getInstance();
-		if (mc.player == null)
+		// Player inventory slots shown below the backpack are not inside it, so they have no route.
+		if (mc.player == null || slot.container == mc.player.getInventory())
 			return;
 		try {
 			// The context chain is walked from the current screen up to the root. Its class and
