@@ -42,7 +42,6 @@ public final class ExampleClient {
     }
 
     public static void main(String[] args) throws IOException {
-        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         ExampleClient client = start(Path.of("run"), args.length > 0 ? String.join(" ", args) : "New World", null);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
@@ -56,6 +55,8 @@ public final class ExampleClient {
 
     /** A singleplayer world, or the server at serverAddress when that is not null. */
     public static ExampleClient start(Path gameDirectory, String world, String serverAddress) {
+        // The event bus logs through log4j's API; the game would bring its implementation.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Minecraft mc = Minecraft.start(gameDirectory);
         mc.joinWorld(world, serverAddress, "Player");
         ModContainer container = new ModContainer(BackpackKeybindsMod.MOD_ID);
