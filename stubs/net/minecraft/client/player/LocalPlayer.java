@@ -16,7 +16,6 @@ public class LocalPlayer extends Player {
         Minecraft.getInstance().setScreen(null);
     }
 
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         Minecraft.getInstance().print((actionBar ? "action bar: " : "chat: ") + message.getString());
     }

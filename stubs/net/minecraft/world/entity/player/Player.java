@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -34,9 +33,6 @@ public class Player extends Entity {
 
     public void closeContainer() {
         containerMenu = null;
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
     }
 
     public double blockInteractionRange() {
