@@ -5,7 +5,6 @@ import com.alvevex.backpackkeybinds.example.ExampleClient;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -61,6 +60,6 @@ final class Game {
     }
 
     static UUID id(String name) {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
+        return ExampleClient.contentsId(name);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alvevex.backpackkeybinds.binding.BindingManager;
 import com.alvevex.backpackkeybinds.config.ClientConfig;
+import com.alvevex.backpackkeybinds.example.ExampleClient;
 import com.alvevex.backpackkeybinds.locate.BackpackLocation;
 import com.alvevex.backpackkeybinds.locate.BackpackLocator;
 
@@ -15,7 +16,6 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackBlockEntity;
-import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import org.junit.jupiter.api.Test;
 
@@ -28,12 +28,6 @@ class OpeningJobsTest {
                 "slot 4", "mouse 0", "tick", "at 15 250", "mouse 0", "slot 2", "mouse 0", "key d", "key esc");
         ClientConfig.CLICK_TO_OPEN.set(false);
         return game;
-    }
-
-    private static ItemStack backpack(String name) {
-        ItemStack backpack = new ItemStack(new BackpackItem());
-        BackpackWrapper.fromStack(backpack).setContentsUuid(Game.id(name));
-        return backpack;
     }
 
     @Test
@@ -114,7 +108,7 @@ class OpeningJobsTest {
         String out = game.play("key p", "tick", "key esc");
         assertTrue(out.contains("use block BlockPos[x=0, y=64, z=2]") && out.contains("screen: BackpackScreen Blue"), out);
         game.play("place Green");
-        game.mc.level.setBlockEntity(new BackpackBlockEntity(new BlockPos(0, 64, 9), backpack("Blue")));
+        game.mc.level.setBlockEntity(new BackpackBlockEntity(new BlockPos(0, 64, 9), ExampleClient.backpack("Blue")));
         assertTrue(game.play("key p").contains("action bar: That backpack is not accessible"));
     }
 
@@ -167,7 +161,7 @@ class OpeningJobsTest {
         game.play("give 9 Red", "give 9/4 Blue", "give 9/5 Inner", "give 9/5/2 Deep", "give 10 Blue", "give 12 Loop",
                 "give 12/0 Loop", "give 12/1 Target");
         for (String name : List.of("Red", "Inner", "Loop")) {
-            BackpackWrapper.fromStack(backpack(name)).openContents();
+            BackpackWrapper.fromStack(ExampleClient.backpack(name)).openContents();
         }
         assertEquals(Optional.of(new BackpackLocation(10, List.of())), BackpackLocator.findCarried(Game.id("Blue")));
         game.play("give 11 Blue");

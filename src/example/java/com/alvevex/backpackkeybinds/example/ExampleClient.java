@@ -72,7 +72,8 @@ public final class ExampleClient {
 
     public void run(String line) {
         String[] words = line.trim().split("\\s+", 3);
-        String rest = line.trim().contains(" ") ? line.trim().substring(line.trim().indexOf(' ') + 1) : "";
+        String[] command = line.trim().split("\\s+", 2);
+        String rest = command.length > 1 ? command[1] : "";
         switch (words[0]) {
             case "give" -> give(words[1], words.length > 2 ? words[2] : null);
             case "place" -> {
@@ -137,13 +138,17 @@ public final class ExampleClient {
     }
 
     /** A named backpack's contents id comes from its name; an unnamed one has none until first opened. */
-    private static ItemStack backpack(String name) {
+    public static ItemStack backpack(String name) {
         ItemStack backpack = new ItemStack(new BackpackItem());
         if (name != null) {
             backpack.components.put("custom_name", Component.literal(name));
-            BackpackWrapper.fromStack(backpack).setContentsUuid(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)));
+            BackpackWrapper.fromStack(backpack).setContentsUuid(contentsId(name));
         }
         return backpack;
+    }
+
+    public static UUID contentsId(String name) {
+        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
     }
 
     private static int keyCode(String key) {
