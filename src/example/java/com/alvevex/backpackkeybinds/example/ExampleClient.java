@@ -125,6 +125,9 @@ public final class ExampleClient {
         }
         ItemStack holder = mc.player.getInventory().getItem(Integer.parseInt(slots[0]));
         for (int depth = 1; depth < slots.length; depth++) {
+            if (!(holder.getItem() instanceof BackpackItem)) {
+                throw new IllegalArgumentException("no backpack to put it in");
+            }
             BackpackWrapper wrapper = BackpackWrapper.fromStack(holder);
             if (wrapper.getContentsUuid().isEmpty()) {
                 wrapper.setContentsUuid(UUID.randomUUID());
