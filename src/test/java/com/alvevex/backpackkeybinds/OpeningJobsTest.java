@@ -36,9 +36,10 @@ class OpeningJobsTest {
         game.play("give 9 Red");
         game.bind(9, "r");
         game.mc.player.getInventory().setItem(9, ItemStack.EMPTY);
-        for (String[] slot : new String[][] {{"0", "main"}, {"20", "main"}, {"40", "offhand"}, {"38", "armor"}}) {
+        // The slot sent is the index within its handler.
+        for (String[] slot : new String[][] {{"0", "0", "main"}, {"20", "20", "main"}, {"40", "0", "offhand"}, {"38", "2", "armor"}}) {
             String out = game.play("give " + slot[0] + " Red", "key r", "tick", "key esc");
-            assertTrue(out.contains("packet: BackpackOpenPayload[slotIndex=" + slot[0] + ", identifier=, handlerName=" + slot[1] + "]"), out);
+            assertTrue(out.contains("packet: BackpackOpenPayload[slotIndex=" + slot[1] + ", identifier=, handlerName=" + slot[2] + "]"), out);
             assertTrue(out.contains("sound: block.wool.place\nscreen: BackpackScreen Red"), out);
             game.mc.player.getInventory().setItem(Integer.parseInt(slot[0]), ItemStack.EMPTY);
         }

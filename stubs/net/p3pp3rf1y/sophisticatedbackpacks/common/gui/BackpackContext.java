@@ -15,7 +15,7 @@ public abstract class BackpackContext {
         return this;
     }
 
-    /** A backpack in an inventory slot that belongs to the named handler: main 0-35, armor 36-39, offhand 40. */
+    /** A backpack in a slot of the named handler: main 0-35, armor 0-3 (inventory 36-39), offhand 0 (inventory 40). */
     public static class Item extends BackpackContext {
         private final String handlerName;
         private final int slot;
@@ -27,13 +27,13 @@ public abstract class BackpackContext {
 
         @Override
         public BackpackWrapper getBackpackWrapper(Player player) {
-            boolean inHandler = switch (handlerName) {
-                case "main" -> slot >= 0 && slot < 36;
-                case "armor" -> slot >= 36 && slot < 40;
-                case "offhand" -> slot == 40;
-                default -> false;
+            int index = switch (handlerName) {
+                case "main" -> slot < 36 ? slot : -1;
+                case "armor" -> slot < 4 ? 36 + slot : -1;
+                case "offhand" -> slot == 0 ? 40 : -1;
+                default -> -1;
             };
-            return BackpackWrapper.fromStack(inHandler ? player.getInventory().getItem(slot) : ItemStack.EMPTY);
+            return BackpackWrapper.fromStack(slot >= 0 && index >= 0 ? player.getInventory().getItem(index) : ItemStack.EMPTY);
         }
     }
 

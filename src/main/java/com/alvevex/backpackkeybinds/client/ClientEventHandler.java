@@ -140,9 +140,13 @@ public final class ClientEventHandler {
 		shortcutOpenPending = false;
 		if (!nestedOpenSlots.isEmpty()) {
 			// More levels remain, so open the next nested slot from this screen. The timeout is
-			// re-armed for each hop.
+			// re-armed for each hop. A request that can't be sent ends the shortcut here.
 			shortcutOpenPending = SophisticatedBackpacksCompatibility.INSTANCE.openNestedBackpack(nestedOpenSlots.removeFirst());
 			shortcutTimeout = 100;
+			if (!shortcutOpenPending) {
+				failShortcut("message.backpackkeybinds.open_failed");
+				event.setCanceled(true);
+			}
 		} else if (shortcutTarget != null && !currentBackpackIs(backpackScreen, shortcutTarget)) {
 			failShortcut("message.backpackkeybinds.stale_route");
 			event.setCanceled(true);

@@ -33,13 +33,15 @@ public final class SophisticatedBackpacksCompatibility implements BackpackCompat
     @Override
     public boolean openCarriedBackpack(int slot) {
         // Slot 40 is the offhand and slot 38 the chest armor slot; everything else is the main inventory.
+        // The slot sent is the index within that handler: 0 in the offhand, 2 (chest) in the armor.
         String handler = slot == 40 ? "offhand" : slot == 38 ? "armor" : "main";
+        int handlerSlot = slot == 40 ? 0 : slot == 38 ? 2 : slot;
         // With no server connection nothing can be sent, so this reports failure instead of
         // calling send on null.
         if (Minecraft.getInstance().getConnection() == null) {
             return false;
         }
-        Minecraft.getInstance().getConnection().send(new ServerboundCustomPayloadPacket(new BackpackOpenPayload(slot, "", handler)));
+        Minecraft.getInstance().getConnection().send(new ServerboundCustomPayloadPacket(new BackpackOpenPayload(handlerSlot, "", handler)));
         return true;
     }
 
