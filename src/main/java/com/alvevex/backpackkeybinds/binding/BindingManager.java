@@ -85,7 +85,7 @@ public final class BindingManager {
     /**
      * The first match in map order wins when several bindings match.
      */
-    private Optional<UUID> find(java.util.function.Predicate<InputBinding> predicate) {
+    private Optional<UUID> find(Predicate<InputBinding> predicate) {
         return profile().bindings.entrySet().stream()
                 .filter(entry -> predicate.test(entry.getValue()))
                 .map(Map.Entry::getKey)

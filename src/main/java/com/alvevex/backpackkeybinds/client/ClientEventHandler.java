@@ -215,7 +215,7 @@ public final class ClientEventHandler {
 		if (ClientConfig.clickToOpen() && !BindingModeController.active() && event.getButton() == 0) {
 			Slot clicked = screen.getSlotUnderMouse();
 			if (clicked != null && SophisticatedBackpacksCompatibility.INSTANCE.isBackpack(clicked.getItem())) {
-				Optional<java.util.UUID> id = SophisticatedBackpacksCompatibility.INSTANCE.getBackpackUuid(clicked.getItem());
+				Optional<UUID> id = SophisticatedBackpacksCompatibility.INSTANCE.getBackpackUuid(clicked.getItem());
 				if (id.isPresent()) {
 					openClickedBackpack(screen, clicked, id.get());
 					event.setCanceled(true);
@@ -237,9 +237,9 @@ public final class ClientEventHandler {
 			return;
 		}
 		Slot slot = screen.getSlotUnderMouse();
-		java.util.UUID clickedId = null;
+		UUID clickedId = null;
 		if (slot != null && SophisticatedBackpacksCompatibility.INSTANCE.isBackpack(slot.getItem())) {
-			Optional<java.util.UUID> id = SophisticatedBackpacksCompatibility.INSTANCE.getBackpackUuid(slot.getItem());
+			Optional<UUID> id = SophisticatedBackpacksCompatibility.INSTANCE.getBackpackUuid(slot.getItem());
 			id.ifPresent(uuid -> BindingManager.get().cacheName(uuid, slot.getItem().getHoverName().getString()));
 			if (screen instanceof BackpackScreen backpackScreen)
 				id.ifPresent(uuid -> cacheVisibleRoute(backpackScreen, slot, uuid));
@@ -257,7 +257,7 @@ public final class ClientEventHandler {
 		event.setCanceled(true);
 	}
 
-	private static void openClickedBackpack(AbstractContainerScreen<?> screen, Slot slot, java.util.UUID id) {
+	private static void openClickedBackpack(AbstractContainerScreen<?> screen, Slot slot, UUID id) {
 		Minecraft mc = Minecraft.getInstance();
 		shortcutTransitionScreen = screen;
 		// A slot that isn't in the player inventory belongs to the backpack that is already open,
@@ -399,7 +399,7 @@ public final class ClientEventHandler {
 		BindingManager.get().findMouse(event.getButton()).ifPresent(ClientEventHandler::handleBinding);
 	}
 
-	private static void handleBinding(java.util.UUID id) {
+	private static void handleBinding(UUID id) {
 		Minecraft mc = Minecraft.getInstance();
 		boolean holdToView = BindingManager.get().get(id).filter(InputBinding::holdToView).isPresent();
 		// Pressing a toggle-mode binding for the backpack already shown closes it, when the config
@@ -423,7 +423,7 @@ public final class ClientEventHandler {
 		open(id);
 	}
 
-	private static void releaseHoldBinding(java.util.UUID id) {
+	private static void releaseHoldBinding(UUID id) {
 		Minecraft mc = Minecraft.getInstance();
 		// Still opening: flag the release so opening() closes the final screen on arrival.
 		if (shortcutOpenPending && id.equals(shortcutTarget)) {
@@ -500,7 +500,7 @@ public final class ClientEventHandler {
 		return false;
 	}
 
-	private static void open(java.util.UUID id) {
+	private static void open(UUID id) {
 		// A directly carried backpack wins. Otherwise a cached route is tried if its depth is
 		// within maxDepth and its root is still carried at top level.
 		Optional<BackpackLocation> location = BackpackLocator.findCarried(id);
@@ -532,7 +532,7 @@ public final class ClientEventHandler {
 			shortcutTarget = null;
 	}
 
-	private static boolean openPlacedBackpack(java.util.UUID id) {
+	private static boolean openPlacedBackpack(UUID id) {
 		Minecraft mc = Minecraft.getInstance();
 		if (mc.player == null || mc.gameMode == null)
 			return false;
@@ -552,7 +552,7 @@ public final class ClientEventHandler {
 	}
 
 	private static void failShortcut(String message) {
-		java.util.UUID failedTarget = shortcutTarget;
+		UUID failedTarget = shortcutTarget;
 		// Only a route that came from the cache is removed. Directly located backpacks leave the
 		// stored routes untouched.
 		if (shortcutUsedCachedRoute && failedTarget != null)
@@ -571,17 +571,17 @@ public final class ClientEventHandler {
 		BindingModeController.message(message);
 	}
 
-	private static void playSound(net.minecraft.sounds.SoundEvent sound) {
+	private static void playSound(SoundEvent sound) {
 		if (ClientConfig.openingSound()) {
 			Minecraft mc = Minecraft.getInstance();
 			if (mc.player == null)
 				return;
 			mc.getSoundManager().play(new SimpleSoundInstance(sound, SoundSource.BLOCKS, 1.0f, 1.0f,
-					net.minecraft.util.RandomSource.create(), mc.player.getX(), mc.player.getY(), mc.player.getZ()));
+					RandomSource.create(), mc.player.getX(), mc.player.getY(), mc.player.getZ()));
 		}
 	}
 
-	private static void cacheVisibleRoute(BackpackScreen screen, Slot slot, java.util.UUID backpack) {
+	private static void cacheVisibleRoute(BackpackScreen screen, Slot slot, UUID backpack) {
 		Minecraft mc = Minecraft.getInstance();
 		// Player inventory slots shown below the backpack are not inside it, so they have no route.
 		if (mc.player == null || slot.container == mc.player.getInventory())
@@ -612,7 +612,7 @@ public final class ClientEventHandler {
 		}
 	}
 
-	private static boolean currentBackpackIs(BackpackScreen screen, java.util.UUID wanted) {
+	private static boolean currentBackpackIs(BackpackScreen screen, UUID wanted) {
 		Minecraft mc = Minecraft.getInstance();
 		if (mc.player == null)
 			return false;
