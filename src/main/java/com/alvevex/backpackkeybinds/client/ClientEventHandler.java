@@ -55,7 +55,6 @@ import net.neoforged.neoforge.client.event.RenderTooltipEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.KeybindHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.gui.BackpackScreen;
-import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContext;
 
 @EventBusSubscriber(modid = "backpackkeybinds", value = Dist.CLIENT)
@@ -589,7 +588,7 @@ public final class ClientEventHandler {
 		try {
 			// The context chain is walked from the current screen up to the root. Its class and
 			// field are read by name through reflection, and any failure just skips caching.
-			BackpackContext context = ((BackpackContainer) screen.getMenu()).getBackpackContext();
+			BackpackContext context = screen.getMenu().getBackpackContext();
 			List<Integer> path = new ArrayList<>();
 			// Walk up through sub-backpack contexts, collecting the slot index of each nesting level.
 			while (context.getClass().getSimpleName().equals("ItemSubBackpack")) {
@@ -619,7 +618,7 @@ public final class ClientEventHandler {
 		try {
 			// Any failure, such as a menu that isn't a BackpackContainer, counts as "not this
 			// backpack".
-			return ((BackpackContainer) screen.getMenu()).getBackpackContext().getBackpackWrapper(mc.player)
+			return screen.getMenu().getBackpackContext().getBackpackWrapper(mc.player)
 					.getContentsUuid().filter(wanted::equals).isPresent();
 		} catch (RuntimeException ignored) {
 			return false;

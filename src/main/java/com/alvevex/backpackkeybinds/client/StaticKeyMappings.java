@@ -25,7 +25,7 @@ public final class StaticKeyMappings {
     public static final KeyMapping OPEN_BINDING_MENU = new KeyMapping(
             "key.backpackkeybinds.open_binding_menu",
             KeyConflictContext.IN_GAME,
-            InputConstants.Type.KEYSYM.getOrCreate(InputConstants.UNKNOWN.getValue()),
+            InputConstants.UNKNOWN,
             "key.categories.backpackkeybinds");
 
     @SubscribeEvent
