@@ -236,7 +236,6 @@ public final class ClientEventHandler {
 			return;
 		}
 		Slot slot = screen.getSlotUnderMouse();
-		UUID clickedId = null;
 		if (slot != null && SophisticatedBackpacksCompatibility.INSTANCE.isBackpack(slot.getItem())) {
 			Optional<UUID> id = SophisticatedBackpacksCompatibility.INSTANCE.getBackpackUuid(slot.getItem());
 			id.ifPresent(uuid -> BindingManager.get().cacheName(uuid, slot.getItem().getHoverName().getString()));
@@ -245,7 +244,7 @@ public final class ClientEventHandler {
 			if (id.isEmpty()) {
 				BindingModeController.message("message.backpackkeybinds.initialize");
 			} else {
-				clickedId = id.get();
+				UUID clickedId = id.get();
 				if (event.getButton() == 1 && BindingManager.get().get(clickedId).isPresent())
 					BindingModeController.toggleMode(clickedId);
 				else if (event.getButton() == 0)
@@ -551,11 +550,10 @@ public final class ClientEventHandler {
 	}
 
 	private static void failShortcut(String message) {
-		UUID failedTarget = shortcutTarget;
 		// Only a route that came from the cache is removed. Directly located backpacks leave the
 		// stored routes untouched.
-		if (shortcutUsedCachedRoute && failedTarget != null)
-			BindingManager.get().removeRoute(failedTarget);
+		if (shortcutUsedCachedRoute && shortcutTarget != null)
+			BindingManager.get().removeRoute(shortcutTarget);
 		nestedOpenSlots.clear();
 		shortcutOpenPending = false;
 		shortcutTimeout = 0;
