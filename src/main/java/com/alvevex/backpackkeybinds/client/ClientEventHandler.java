@@ -2,6 +2,7 @@ package com.alvevex.backpackkeybinds.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.datafixers.util.Either;
+import com.alvevex.backpackkeybinds.BackpackKeybindsMod;
 import com.alvevex.backpackkeybinds.binding.BindingManager;
 import com.alvevex.backpackkeybinds.binding.InputBinding;
 import com.alvevex.backpackkeybinds.compat.SophisticatedBackpacksCompatibility;
@@ -57,7 +58,7 @@ import net.p3pp3rf1y.sophisticatedbackpacks.client.KeybindHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.gui.BackpackScreen;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContext;
 
-@EventBusSubscriber(modid = "backpackkeybinds", value = Dist.CLIENT)
+@EventBusSubscriber(modid = BackpackKeybindsMod.MOD_ID, value = Dist.CLIENT)
 public final class ClientEventHandler {
 	private static boolean shortcutOpenPending;
 	private static BackpackScreen shortcutBackpackScreen;
@@ -97,7 +98,7 @@ public final class ClientEventHandler {
 		// Two 20px buttons with a 2px gap make a 42px group. On a 480-wide screen with the buttons
 		// on the right, x = 480 - 42 - 8 = 430, or 334 when a recipe viewer adds 96px to the
 		// margin.
-		int size = 20;
+		int size = BindingModeButton.SIZE;
 		int margin = 8;
 		int gap = 2;
 		int groupWidth = size * 2 + gap;

@@ -1,5 +1,6 @@
 package com.alvevex.backpackkeybinds.screen.widget;
 
+import com.alvevex.backpackkeybinds.BackpackKeybindsMod;
 import com.alvevex.backpackkeybinds.screen.BindingModeController;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -11,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class BindingModeButton extends Button {
     public static final int SIZE = 20;
     private static final ResourceLocation ICON = ResourceLocation
-            .fromNamespaceAndPath("backpackkeybinds", "textures/gui/backpack_config.png");
+            .fromNamespaceAndPath(BackpackKeybindsMod.MOD_ID, "textures/gui/backpack_config.png");
 
     public BindingModeButton(int x, int y) {
         // Empty label; the icon and tooltip carry the meaning. A click only toggles binding mode.

@@ -1,5 +1,6 @@
 package com.alvevex.backpackkeybinds.screen.widget;
 
+import com.alvevex.backpackkeybinds.BackpackKeybindsMod;
 import com.alvevex.backpackkeybinds.config.ClientConfig;
 import com.alvevex.backpackkeybinds.screen.BindingOverviewScreen;
 
@@ -25,7 +26,7 @@ public final class BindingOverviewButton extends Button {
         super.renderWidget(graphics, mouseX, mouseY, partialTick);
         // Re-read every frame, so a changed config icon appears without reopening the screen; an
         // unparseable value gets null from tryParse and falls back.
-        ResourceLocation fallback = ResourceLocation.fromNamespaceAndPath("backpackkeybinds",
+        ResourceLocation fallback = ResourceLocation.fromNamespaceAndPath(BackpackKeybindsMod.MOD_ID,
                 "textures/gui/backpack_list.png");
         // Use the icon from the config when it parses as a resource location
         ResourceLocation configured = ResourceLocation.tryParse(ClientConfig.listButtonIcon());
